@@ -33,6 +33,7 @@ import com.privolia.mobilelocationtracker.common.AppCategory;
 import com.privolia.mobilelocationtracker.common.AppHelper;
 import com.privolia.mobilelocationtracker.common.AppItem;
 import com.privolia.mobilelocationtracker.common.HttpFetcher;
+import com.privolia.mobilelocationtracker.compass.CompassMainActivity;
 import com.privolia.mobilelocationtracker.gps.Act1;
 import com.privolia.mobilelocationtracker.gps.LocationTrackerHome1;
 import com.facebook.ads.Ad;
@@ -574,13 +575,13 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
 
         switch (index) {
             case 0:
-                openActivity(HomePage.class);
+                openActivity(LocationTrackerHome.class);
                 break;
             case 1:
                 openActivity(LocationTrackerHome1.class);
                 break;
             case 2:
-                openActivity(Search.class);
+                openActivity(CompassMainActivity.class);
                 break;
             case 3:
                 openActivity(Act1.class);

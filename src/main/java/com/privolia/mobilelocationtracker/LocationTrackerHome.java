@@ -21,10 +21,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.privolia.mobilelocationtracker.json.AppHelper;
-import com.privolia.mobilelocationtracker.json.AppInfo;
-import com.privolia.mobilelocationtracker.json.Category;
-import com.privolia.mobilelocationtracker.json.JsonFetcher;
+import com.privolia.mobilelocationtracker.common.AppCategory;
+import com.privolia.mobilelocationtracker.common.AppHelper;
+import com.privolia.mobilelocationtracker.common.AppItem;
+import com.privolia.mobilelocationtracker.common.HttpFetcher;
+import com.privolia.mobilelocationtracker.gps.CurrentLocation;
+import com.privolia.mobilelocationtracker.gps.DistanceActivity;
+import com.privolia.mobilelocationtracker.gps.LocationHistory;
+import com.privolia.mobilelocationtracker.gps.MapActivtiy;
+import com.privolia.mobilelocationtracker.gps.ServiceLocation;
+import com.privolia.mobilelocationtracker.gps.Setting;
+import com.privolia.mobilelocationtracker.gps.Settings;
 import com.privolia.mobilelocationtracker.json.MainActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,13 +67,13 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
     boolean networkEnabled = false;
     int clickCount = 1;
     String jsonText;
-    ArrayList<AppInfo> categoryApps;
-    ArrayList<AppInfo> fullScreenApps, fullApps;
-    public static ArrayList<Category> categories;
-    public static ArrayList<AppInfo> topApps;
+    ArrayList<AppItem> categoryApps;
+    ArrayList<AppItem> fullScreenApps, fullApps;
+    public static ArrayList<AppCategory> categories;
+    public static ArrayList<AppItem> topApps;
     Boolean firstTime = true;
     static String promoBanner, promoName;
-    public static HashMap<String, AppInfo> appsByName;
+    public static HashMap<String, AppItem> appsByName;
     JSONObject currentCategory;
     public static Boolean isOnline;
     JSONArray categoryArray, itemArray;
@@ -123,6 +130,9 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_home);
+        topImage1 = (ImageView) findViewById(R.id.topimage1);
+        topImage2 = (ImageView) findViewById(R.id.topimage2);
+        topImage3 = (ImageView) findViewById(R.id.topimage3);
         try {
             loadInterstitial();
         } catch (Exception ex) {
@@ -183,12 +193,12 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
         firstTime = prefs.getBoolean("firsttime", true);
         savedTime = prefs.getInt("time", 0);
 
-        appsByName = new HashMap<String, AppInfo>();
-        categories = new ArrayList<Category>();
-        topApps = new ArrayList<AppInfo>();
-        fullScreenApps = new ArrayList<AppInfo>();
-        fullApps = new ArrayList<AppInfo>();
-        isOnline = AppHelper.isOnline(getApplicationContext());
+        appsByName = new HashMap<String, AppItem>();
+        categories = new ArrayList<AppCategory>();
+        topApps = new ArrayList<AppItem>();
+        fullScreenApps = new ArrayList<AppItem>();
+        fullApps = new ArrayList<AppItem>();
+        isOnline = AppHelper.hasInternet(getApplicationContext());
         int maps;
         maps = GooglePlayServicesUtil
                     .isGooglePlayServicesAvailable(this);
@@ -211,7 +221,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
         }
         isServiceOn = prefs.getBoolean("isserviceon", false);
-        if (!ServiceLocation.running && !firstTime && isServiceOn) {
+        if (!ServiceLocation.isRunning && !firstTime && isServiceOn) {
             startService(new Intent(this, ServiceLocation.class));
         }
 
@@ -251,7 +261,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                             ((ImageView) view).setImageResource(R.drawable.serviceoff);
                             editor.putBoolean("isserviceon", false);
                             editor.commit();
-                            ServiceLocation.running = false;
+                            ServiceLocation.isRunning = false;
                             Toast.makeText(getBaseContext(), "Location Updates are OFF", Toast.LENGTH_SHORT)
                                     .show();
                         } catch (Exception ex) {
@@ -300,7 +310,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                 }
                 if (position == 5) {
                     double androidversion;
-                    androidversion = Double.parseDouble(Build.VERSION.RELEASE.replace("v", "").replace("V", "").substring(0, 3));
+                    androidversion = Double.parseDouble(Build.VERSION.RELEASE.replace("v", "").replace("V", "").split("\\.")[0]);
 
                     if (androidversion < 3.0) {
                         startActivity(new Intent(getApplicationContext(), Settings.class));
@@ -527,7 +537,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
         protected Void doInBackground(Void... params) {
             try {
-                jsonText = JsonFetcher.fetch("http://moreapps.example/moreapps/all.json");
+                jsonText = HttpFetcher.fetch("http://moreapps.example/moreapps/all.json");
             } catch (Exception ex) {
 
             }
@@ -535,31 +545,31 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
             try {
                 categoryArray = new JSONArray(jsonText);
                 for (int i = 0; i < categoryArray.length(); i++) {
-                    Category cat = new Category();
-                    categoryApps = new ArrayList<AppInfo>();
+                    AppCategory cat = new AppCategory();
+                    categoryApps = new ArrayList<AppItem>();
                     currentCategory = categoryArray.getJSONObject(i);
                     itemArray = currentCategory.getJSONArray("items");
                     cat.setName(currentCategory.getString("name"));
                     if (currentCategory.getString("name").equals("TOP3")) {
                         for (int j = 0; j < itemArray.length(); j++) {
-                            AppInfo appInfo = parseApp(j, itemArray);
+                            AppItem appInfo = parseApp(j, itemArray);
                             topApps.add(appInfo);
                         }
-                        topApps = new AppHelper().sortApps(topApps);
+                        topApps = new AppHelper().sortByOrder(topApps);
                     } else if (currentCategory.getString("name").equals("FULL SCREEN ADS")) {
                         for (int j = 0; j < itemArray.length(); j++) {
-                            AppInfo appInfo = parseApp(j, itemArray);
+                            AppItem appInfo = parseApp(j, itemArray);
                             fullScreenApps.add(appInfo);
                         }
                     } else if (currentCategory.getString("name").equals("FULL")) {
                         for (int j = 0; j < itemArray.length(); j++) {
-                            AppInfo appInfo = parseApp(j, itemArray);
+                            AppItem appInfo = parseApp(j, itemArray);
                             fullApps.add(appInfo);
 
                         }
                     } else {
                         for (int j = 0; j < itemArray.length(); j++) {
-                            AppInfo appInfo = parseApp(j, itemArray);
+                            AppItem appInfo = parseApp(j, itemArray);
                             categoryApps.add(appInfo);
                             appsByName.put(currentCategory.getString("name"), appInfo);
                         }
@@ -593,7 +603,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
             }
 
-            new AppHelper().sortApps(fullScreenApps);
+            new AppHelper().sortByOrder(fullScreenApps);
             for (int i = 0; i < fullScreenApps.size(); i++) {
                 if (!AppHelper.isInstalled(fullScreenApps.get(i).getName(), getApplicationContext())) {
                     promoBanner = fullScreenApps.get(i).getBanner();
@@ -648,9 +658,9 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
     }
 
-    public AppInfo parseApp(int i, JSONArray itemArray) throws JSONException {
+    public AppItem parseApp(int i, JSONArray itemArray) throws JSONException {
         JSONObject currentItem = itemArray.getJSONObject(i);
-        AppInfo app = new AppInfo();
+        AppItem app = new AppItem();
         app.setName(currentItem.getString("name"));
         app.setBanner(currentItem.getString("banner"));
         app.setCategory(currentItem.getString("category"));

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.privolia.mobilelocationtracker.gps.ServiceLocation;
+
 public class RestartServiceReceiver extends BroadcastReceiver {
 
     @Override

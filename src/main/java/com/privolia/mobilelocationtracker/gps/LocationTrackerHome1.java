@@ -30,10 +30,10 @@ import android.widget.Toast;
 
 import com.privolia.mobilelocationtracker.R;
 import com.privolia.mobilelocationtracker.compass.CompassMainActivity;
-import com.privolia.mobilelocationtracker.utils.AppCategory;
-import com.privolia.mobilelocationtracker.utils.AppHelper;
-import com.privolia.mobilelocationtracker.utils.AppItem;
-import com.privolia.mobilelocationtracker.utils.HttpFetcher;
+import com.privolia.mobilelocationtracker.common.AppCategory;
+import com.privolia.mobilelocationtracker.common.AppHelper;
+import com.privolia.mobilelocationtracker.common.AppItem;
+import com.privolia.mobilelocationtracker.common.HttpFetcher;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -927,7 +927,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 	 * Installed packages are launched, and anything else opens its store page.
 	 */
 	public void openApp(String url) {
-		if (AppHelper.isAppInstalled(url, getApplicationContext())) {
+		if (AppHelper.isInstalled(url, getApplicationContext())) {
 			launchApp(url);
 		} else {
 			openMarketPage(url);
@@ -954,7 +954,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		moreAppsMenuButton = (ImageView) findViewById(R.id.moreapps);
 		findRouteButton = (ImageView) findViewById(R.id.findroute);
 		settingsButton = (ImageView) findViewById(R.id.settings);
-		topAppsEnabled = AppHelper.isNetworkAvailable(getApplicationContext());
+		topAppsEnabled = AppHelper.hasInternet(getApplicationContext());
 	}
 
 	public void openMarketPage(String appPackage) {
@@ -1139,7 +1139,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		item.setDownloads(groupItemsObject.getString("downloads"));
 		item.setId(groupItemsObject.getString("id"));
 		item.setImage(groupItemsObject.getString("image"));
-		item.setIsWeb(groupItemsObject.getBoolean("is_web"));
+		item.setWeb(groupItemsObject.getBoolean("is_web"));
 		item.setOrder(groupItemsObject.getInt("order"));
 		item.setPackageName(groupItemsObject.getString("package_name"));
 		item.setRating(groupItemsObject.getString("rating"));
@@ -1211,7 +1211,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 						AppHelper helper = new AppHelper();
 						// topApps is replaced by the list sortApps returns. The tile listeners
 						// read indices 0–11 from it by that order.
-						topApps = helper.sortApps(topApps);
+						topApps = helper.sortByOrder(topApps);
 					} else if (currentGroup.getString("name").equals(
 							"FULL SCREEN ADS")) {
 						for (int j = 0; j < groupItems.length(); j++) {
@@ -1232,7 +1232,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 							appsByCategory
 									.put(currentGroup.getString("name"), item);
 						}
-						category.setApps(categoryApps);
+						category.setItems(categoryApps);
 						categories.add(category);
 					}
 				}
@@ -1246,12 +1246,12 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			AppHelper appHelper = new AppHelper();
-			appHelper.sortApps(fullScreenAds);
+			appHelper.sortByOrder(fullScreenAds);
 			// Picks the first full-screen entry whose package is not installed. If every package
 			// is installed, pendingAppName and pendingPackageName keep their earlier static
 			// values.
 			for (int i = 0; i < fullScreenAds.size(); i++) {
-				if (!AppHelper.isAppInstalled(fullScreenAds.get(i).getPackageName(), getApplicationContext()))
+				if (!AppHelper.isInstalled(fullScreenAds.get(i).getPackageName(), getApplicationContext()))
 				{
 					pendingAppName = fullScreenAds.get(i).getApp();
 					pendingPackageName = fullScreenAds.get(i).getPackageName();
@@ -1324,7 +1324,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 			// through.
 			String androidOS = Build.VERSION.RELEASE;
 			androidOS = androidOS.replace("v", "");
-			if (Double.parseDouble(androidOS.replace("V", "").substring(0, 3)) < 3) {
+			if (Double.parseDouble(androidOS.replace("V", "").split("\\.")[0]) < 3) {
 				Intent settings = new Intent(getApplicationContext(),
 						Settings.class);
 				startActivity(settings);

@@ -1,0 +1,6 @@
+package com.privolia.mobilelocationtracker.compass;
+
+import android.app.Activity;
+
+public class CompassMainActivity extends Activity {
+}

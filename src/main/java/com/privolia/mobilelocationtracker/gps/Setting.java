@@ -1,0 +1,6 @@
+package com.privolia.mobilelocationtracker.gps;
+
+import android.app.Activity;
+
+public class Setting extends Activity {
+}
