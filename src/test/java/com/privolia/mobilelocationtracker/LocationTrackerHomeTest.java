@@ -74,10 +74,12 @@ public class LocationTrackerHomeTest {
         LocationTrackerHome home = Robolectric.setupActivity(LocationTrackerHome.class);
         GridView grid = (GridView) home.findViewById(R.id.grid_view);
         ImageView toggle = (ImageView) grid.getAdapter().getView(0, null, grid);
+        ServiceLocation.isRunning = true;
         grid.performItemClick(toggle, 0, 0);
         assertEquals("Location Updates are OFF", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.serviceoff, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         assertFalse(prefs.getBoolean("isserviceon", true));
+        assertFalse(ServiceLocation.isRunning);
         grid.performItemClick(toggle, 0, 0);
         assertEquals("Location Updates are ON", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.serviceon, shadowOf(toggle.getDrawable()).getCreatedFromResId());

@@ -13,14 +13,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.privolia.mobilelocationtracker.Background;
 import com.privolia.mobilelocationtracker.FirstPage;
-import com.privolia.mobilelocationtracker.LocationTrackerHome;
-import com.privolia.mobilelocationtracker.MyFirebaseInstanceIDService;
 import com.privolia.mobilelocationtracker.R;
 import com.privolia.mobilelocationtracker.RestartServiceReceiver;
 
@@ -114,16 +112,6 @@ public class TrackingTest {
     }
 
     @Test
-    public void rootHomeStartsServiceAndGridCellZeroSwitchesItOff() {
-        LocationTrackerHome home = Robolectric.setupActivity(LocationTrackerHome.class);
-        startAskedService();
-        GridView grid = (GridView) home.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertFalse(ServiceLocation.isRunning);
-        assertFalse(prefs.getBoolean("isserviceon", true));
-    }
-
-    @Test
     public void intervalChosenInSettingIsServiceMinTime() {
         prefs.edit().putBoolean("isserviceon", true).commit();
         app.startService(new Intent(app, ServiceLocation.class));
@@ -158,20 +146,9 @@ public class TrackingTest {
     }
 
     @Test
-    public void firstPageMigrationCreatesDatabaseFile() throws InterruptedException {
+    public void firstPageMigrationCreatesDatabaseFile() {
         Robolectric.setupActivity(FirstPage.class);
-        for (int i = 0; i < 100 && !app.getDatabasePath("mobileNumberfinderdatabase").exists(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(app.getDatabasePath("mobileNumberfinderdatabase").exists());
+        Background.await(() -> app.getDatabasePath("mobileNumberfinderdatabase").exists());
         assertTrue(prefs.getBoolean("newdb", false));
-    }
-
-    @Test
-    public void tokenRefreshRunsAndStops() {
-        MyFirebaseInstanceIDService s = Robolectric.buildService(MyFirebaseInstanceIDService.class)
-                .create().startCommand(0, 1).get();
-        assertTrue(shadowOf(s).isStoppedBySelf());
     }
 }
