@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Waits for the app's AsyncTasks, whose background work runs on real threads under Robolectric
- * and whose results are posted to the main looper.
+ * and whose results are posted to the main looper. The clock moves on too, which also releases
+ * Picasso's delayed image batches.
  */
 public class Background {
     public static void await(BooleanSupplier done) {
@@ -20,7 +22,7 @@ public class Background {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("background work did not finish", done.getAsBoolean());
     }

@@ -120,13 +120,4 @@ public class LocationTrackerHomeTest {
         Background.await(() -> LocationTrackerHome.fullScreenShown);
         assertEquals(FullScreenAd.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void backOpensTheAppListAsTheWayOut() {
-        LocationTrackerHome home = Robolectric.setupActivity(LocationTrackerHome.class);
-        shadowOf(app).clearNextStartedActivities();
-        home.onBackPressed();
-        assertTrue(LocationTrackerHome.openedMain);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,8 +16,6 @@ import com.privolia.mobilelocationtracker.gps.RateMe;
 import com.privolia.mobilelocationtracker.json.MainActivity;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,15 +44,6 @@ public class PromoScreensTest {
         server.stop();
     }
 
-    /** Waits for background work; advancing the clock also releases Picasso's delayed batches. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -72,7 +60,7 @@ public class PromoScreensTest {
         assertEquals(View.GONE, noApp.findViewById(R.id.nfs_store).getVisibility());
 
         FirstPage first = Robolectric.setupActivity(FirstPage.class);
-        waitFor(() -> FirstPage.firstUninstalledPackage != null);
+        Background.await(() -> FirstPage.firstUninstalledPackage != null);
         first.onBackPressed();
         Intent exit = next(first);
         assertOpens(NativeFullScreenNew.class, exit);
@@ -109,20 +97,12 @@ public class PromoScreensTest {
     }
 
     @Test
-    public void rootHomeCatalogOpensFullScreenAdWithFirstPromotion() throws Exception {
-        LocationTrackerHome home = Robolectric.setupActivity(LocationTrackerHome.class);
-        waitFor(() -> LocationTrackerHome.fullScreenShown);
-        assertOpens(FullScreenAd.class, next(home));
-        assertEquals("http://moreapps.example/moreapps/banner/altimeter.png", LocationTrackerHome.promoBanner);
-    }
-
-    @Test
     public void fullScreenAdShowsBannerAndOpensPromotionOrClosesWithoutOne() throws Exception {
         LocationTrackerHome.promoName = "com.sampleapps.weathernow";
         LocationTrackerHome.promoBanner = PICTURE;
         FullScreenAd ad = Robolectric.setupActivity(FullScreenAd.class);
         ImageView banner = ad.findViewById(R.id.full_ad_banner);
-        waitFor(() -> banner.getDrawable() != null);
+        Background.await(() -> banner.getDrawable() != null);
         banner.performClick();
         assertEquals("market://details?id=com.sampleapps.weathernow", next(ad).getDataString());
 
@@ -142,7 +122,7 @@ public class PromoScreensTest {
         assertTrue(home.isFinishing());
         AnotherActivity another = Robolectric.buildActivity(AnotherActivity.class, promo).setup().get();
         ImageView image = another.findViewById(R.id.another_image);
-        waitFor(() -> image.getDrawable() != null);
+        Background.await(() -> image.getDrawable() != null);
         image.performClick();
         assertEquals("market://details?id=com.sampleapps.flashlight", next(another).getDataString());
 
@@ -156,7 +136,7 @@ public class PromoScreensTest {
     public void backOnRootHomeOpensCatalogListWhoseBackLeaves() throws Exception {
         LocationTrackerHome.fullScreenShown = true;
         LocationTrackerHome home = Robolectric.setupActivity(LocationTrackerHome.class);
-        waitFor(() -> LocationTrackerHome.promoName != null);
+        Background.await(() -> LocationTrackerHome.promoName != null);
         home.onBackPressed();
         assertTrue(LocationTrackerHome.openedMain);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(home)).setup().get();
