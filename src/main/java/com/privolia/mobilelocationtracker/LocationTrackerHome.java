@@ -541,6 +541,10 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
             } catch (Exception ex) {
 
             }
+            // Nothing to parse when the download failed
+            if (jsonText == null) {
+                return null;
+            }
 
             try {
                 categoryArray = new JSONArray(jsonText);
