@@ -1209,7 +1209,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 							topApps.add(item);
 						}
 						AppHelper helper = new AppHelper();
-						// topApps is replaced by the list sortApps returns. The tile listeners
+						// topApps is replaced by the list sortByOrder returns. The tile listeners
 						// read indices 0–11 from it by that order.
 						topApps = helper.sortByOrder(topApps);
 					} else if (currentGroup.getString("name").equals(
