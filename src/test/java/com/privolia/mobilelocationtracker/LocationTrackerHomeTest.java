@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
@@ -101,13 +102,16 @@ public class LocationTrackerHomeTest {
 
     @Test
     public void catalogFillsTopAppsAndPicksThePromotion() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.sampleapps.altimeter";
+        shadowOf(app.getPackageManager()).installPackage(installed);
         server = new CatalogServer();
         Robolectric.setupActivity(LocationTrackerHome.class);
         Background.await(() -> LocationTrackerHome.fullScreenShown);
-        assertEquals("Speed Meter", LocationTrackerHome.topApps.get(0).getName());
+        assertEquals("com.sampleapps.speedmeter", LocationTrackerHome.topApps.get(0).getName());
         assertEquals(2, LocationTrackerHome.categories.size());
-        assertEquals("Altimeter", LocationTrackerHome.promoName);
-        assertEquals("http://moreapps.example/moreapps/banner/altimeter.png", LocationTrackerHome.promoBanner);
+        assertEquals("com.sampleapps.weathernow", LocationTrackerHome.promoName);
+        assertEquals("http://moreapps.example/moreapps/banner/weather.png", LocationTrackerHome.promoBanner);
         assertEquals(FullScreenAd.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
