@@ -642,8 +642,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
     }
 
     /**
-     * Grants are counted only when the result count equals missingPermissions. Otherwise the count
-     * stays 0. Example: 4 missing and 3 granted gives 3 != 4, so the dialog shows.
+     * Grants are counted over the permissions asked. Example: 4 asked and 3 granted gives 3 != 4,
+     * so the dialog shows.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -651,15 +651,15 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
             case 1:
                 int index = 0;
                 int permissionGranted = 0;
-                if (grantResults.length == missingPermissions.size()) {
-                    while (index < missingPermissions.size()) {
+                if (grantResults.length == permissions.length) {
+                    while (index < permissions.length) {
                         if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                             permissionGranted++;
                         }
                         index++;
                     }
                 }
-                if (permissionGranted != missingPermissions.size()) {
+                if (permissionGranted != permissions.length) {
                     showPermissionDeniedDialog();
 
                 }
@@ -685,12 +685,16 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
 
     /**
      * Native ads fall back in a cycle: Facebook, then the primary AdMob unit, then the backup
-     * AdMob unit, then Facebook again. Each call inflates another native_ad_layout and adds it to
-     * native_ad_container.
+     * AdMob unit, then Facebook again. Each call destroys the previous Facebook ad and replaces its
+     * native_ad_layout in native_ad_container.
      */
     private void loadFbNativeAd() {
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer.removeAllViews();
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);

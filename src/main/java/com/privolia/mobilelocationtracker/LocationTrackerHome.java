@@ -184,7 +184,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                 adView.loadAd(adRequest);
             } catch (Exception ex2) {
 
-                ex.printStackTrace();
+                ex2.printStackTrace();
             }
         }
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privolia.mobilelocationtracker.compass.CompassMainActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +62,9 @@ public class FirstPageTest {
         assertNotNull(page.findViewById(R.id.smalladid).getAnimation());
         assertEquals(View.GONE, page.findViewById(R.id.relad).findViewById(R.id.rel_ad_lay).getVisibility());
         assertNotNull(page.findViewById(R.id.native_ad_container).findViewById(R.id.native_ad_call_to_action));
+        // When every ad network fails, the native ad ring comes back to Facebook: one ad view stays.
+        ReflectionHelpers.callInstanceMethod(page, "loadFbNativeAd");
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.native_ad_container)).getChildCount());
 
         NotificationManager notifications = page.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(page.getString(R.string.default_notification_channel_id)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerHomeTest {
@@ -113,6 +117,16 @@ public class LocationTrackerHomeTest {
         assertEquals("com.sampleapps.weathernow", LocationTrackerHome.promoName);
         assertEquals("http://moreapps.example/moreapps/banner/weather.png", LocationTrackerHome.promoBanner);
         assertEquals(FullScreenAd.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheCatalogEmpty() throws Exception {
+        server = new CatalogServer(Files.createTempDirectory("empty").toFile());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupActivity(LocationTrackerHome.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LocationTrackerHome.topApps.isEmpty());
+        assertFalse(LocationTrackerHome.fullScreenShown);
     }
 
     @Test

@@ -759,6 +759,10 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 
 	private void loadNativeAdFacebook() {
 		nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+		nativeAdContainer.removeAllViews();
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 		nativeAdView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_ad_layout, nativeAdContainer, false);
 		nativeAdContainer.addView(nativeAdView);
 		nativeAd = new NativeAd(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
@@ -962,6 +966,15 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 				.parse(String.format("market://details?id=%1$s", appPackage)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (bannerAdView != null)
+			bannerAdView.destroy();
+		if (nativeAd != null)
+			nativeAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privolia.mobilelocationtracker.Background;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerHome1Test {
@@ -71,6 +73,9 @@ public class LocationTrackerHome1Test {
         assertFalse(prefs.getBoolean("firsttime", true));
         assertTrue(prefs.getBoolean("isserviceon", false));
         assertEquals(0, prefs.getInt("time", -1));
+        // When every ad network fails, the native ad ring comes back to Facebook: one ad view stays.
+        ReflectionHelpers.callInstanceMethod(home, "loadNativeAdFacebook");
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount());
     }
 
     @Test
