@@ -395,8 +395,8 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
     private void registerFirebaseTopic() {
 
-        FirebaseMessaging.getInstance().a("news");
-        FirebaseInstanceId.getInstance().d();
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override

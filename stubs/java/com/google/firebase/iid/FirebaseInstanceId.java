@@ -11,8 +11,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** The instance's token, under the short name the app calls it by. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

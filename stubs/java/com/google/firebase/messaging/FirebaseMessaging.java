@@ -16,9 +16,4 @@ public class FirebaseMessaging {
         Log.i("FirebaseMessaging", "subscribed to " + topic);
         return new Task<>(true);
     }
-
-    /** subscribeToTopic under the short name the app calls it by. */
-    public void a(String topic) {
-        subscribeToTopic(topic);
-    }
 }

@@ -53,7 +53,7 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.i;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -384,7 +384,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		loadPreferencesAndViews();
 		// Only the two codes SERVICE_MISSING and SERVICE_VERSION_UPDATE_REQUIRED trigger the
 		// dialog. Any other result lets startup continue.
-		int isGMSAvailable = i.a(this);
+		int isGMSAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (isGMSAvailable == ConnectionResult.SERVICE_MISSING
 				|| isGMSAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 			showPlayServicesDialog();
@@ -825,7 +825,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 	 * result codes. Other results open the screen.
 	 */
 	public void startScreenOrUpdate(Class screenToOpen) {
-		int isGMSAvailable = i.a(this);
+		int isGMSAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (isGMSAvailable == ConnectionResult.SERVICE_MISSING
 				|| isGMSAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 			showPlayServicesDialog();
@@ -1053,7 +1053,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 			String message = null;
 			String BUTTEN_NEUTRAL = null;
 
-			int isGMSAvailable = i.a(this);
+			int isGMSAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 			AlertDialog.Builder TelephonyAlert = new AlertDialog.Builder(this);
 			TelephonyAlert.setTitle("Get Google Play services");
