@@ -423,12 +423,12 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 				else
 					serviceRunning = true;
 				SharedPreferences.Editor editor = prefs.edit();
-				boolean checkTime = prefs.getBoolean("isserviceon", true);
+				boolean isServiceOn = prefs.getBoolean("isserviceon", true);
 
 				// The branch follows the stored "isserviceon" value, not the serviceRunning field
 				// flipped above. A missing key reads as true, so the first tap without saved state
 				// takes the "off" path.
-				if (checkTime != true) {
+				if (isServiceOn != true) {
 					try {
 						savedTimeInterval = prefs.getInt("time", 0);
 						serviceToggleButton
@@ -775,7 +775,6 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 			// then Facebook again. While every source fails, requests keep cycling.
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				RelativeLayout ban = (RelativeLayout) findViewById(R.id.baner);
 				loadNativeAdPrimary();
 			}
 
@@ -930,16 +929,16 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 	/**
 	 * Installed packages are launched, and anything else opens its store page.
 	 */
-	public void openApp(String url) {
-		if (AppHelper.isInstalled(url, getApplicationContext())) {
-			launchApp(url);
+	public void openApp(String packageName) {
+		if (AppHelper.isInstalled(packageName, getApplicationContext())) {
+			launchApp(packageName);
 		} else {
-			openMarketPage(url);
+			openMarketPage(packageName);
 		}
 	}
 
 	public void loadPreferencesAndViews() {
-		prefs = getSharedPreferences("myPrefs", 0);
+		prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		firstTime = prefs.getBoolean("firsttime", true);
 		savedTimeInterval = prefs.getInt("time", 0);
 
@@ -982,9 +981,9 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		this.finish();
 
 		// The rating screen opens on every back press until the "isRated" preference is true.
-		Boolean isRated = prefs.getBoolean("isRated", false);
+		boolean isRated = prefs.getBoolean("isRated", false);
 
-		if (!isRated.booleanValue())
+		if (!isRated)
 			startActivity(new Intent(this, RateMe.class));
 		// adPanelShown is static and outlives this activity, so it is cleared here so the next
 		// instance starts with the panel hidden.
@@ -1051,37 +1050,37 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 		boolean result = false;
 		try {
 			String message = null;
-			String BUTTEN_NEUTRAL = null;
+			String buttonMessage = null;
 
 			int isGMSAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
-			AlertDialog.Builder TelephonyAlert = new AlertDialog.Builder(this);
-			TelephonyAlert.setTitle("Get Google Play services");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Get Google Play services");
 
 			// Message and button text are set only for the two codes. For any other code they stay
 			// null and the dialog is not shown, because result stays false.
 			if (isGMSAvailable == ConnectionResult.SERVICE_MISSING) {
 				message = "To view the Maps in your device Google Play services required, which are missing from your phone.";
-				BUTTEN_NEUTRAL = "Download Google Play Services";
+				buttonMessage = "Download Google Play Services";
 				result = true;
 			} else if (isGMSAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 				message = "This app won't run unless you update Google Play services.";
-				BUTTEN_NEUTRAL = "Update";
+				buttonMessage = "Update";
 				result = true;
 			}
 
-			TelephonyAlert.setMessage(message);
-			TelephonyAlert.setNeutralButton(BUTTEN_NEUTRAL,
+			builder.setMessage(message);
+			builder.setNeutralButton(buttonMessage,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							try {
-								String url = "com.google.android.gms";
+								String packageName = "com.google.android.gms";
 								final Intent intent = new Intent(
 										Intent.ACTION_VIEW)
 										.setData(Uri.parse(String
 												.format("market://details?id=%1$s",
-														url)));
+														packageName)));
 								startActivity(intent);
 							} catch (Exception e) {
 								String url = "https://play.google.com/store/apps/details?id=com.google.android.gms";
@@ -1093,7 +1092,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements
 						}
 					});
 			if (result) {
-				TelephonyAlert.show();
+				builder.show();
 			}
 		} catch (Exception e) {
 		}
