@@ -233,8 +233,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
         try {
             // Any failure here is printed so the rest of setup still runs.
             AdView mAdView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -250,8 +250,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                 primaryInterstitial = new InterstitialAd(this);
                 backupInterstitial = new InterstitialAd(this);
                 primaryInterstitial.setAdUnitId("YOUR_PRIMARY_INTERSTITIAL_AD_UNIT_ID");
-                AdRequest Ad123 = new AdRequest.Builder().build();
-                primaryInterstitial.loadAd(Ad123);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                primaryInterstitial.loadAd(adRequest);
 
 
             } catch (Exception e) {
@@ -268,8 +268,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                     super.onAdFailedToLoad(i);
                     try {
                         backupInterstitial.setAdUnitId("YOUR_BACKUP_INTERSTITIAL_AD_UNIT_ID");
-                        AdRequest Ad123 = new AdRequest.Builder().build();
-                        backupInterstitial.loadAd(Ad123);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        backupInterstitial.loadAd(adRequest);
 
                     } catch (Exception e) {
 
@@ -286,16 +286,16 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
-                            AdRequest Ad123 = new AdRequest.Builder().build();
-                            backupInterstitial.loadAd(Ad123);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            backupInterstitial.loadAd(adRequest);
 
                         }
 
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            AdRequest Ad123 = new AdRequest.Builder().build();
-                            backupInterstitial.loadAd(Ad123);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            backupInterstitial.loadAd(adRequest);
                         }
                     });
 
@@ -305,8 +305,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                 public void onAdClosed() {
                     super.onAdClosed();
 
-                    AdRequest Ad123 = new AdRequest.Builder().build();
-                    primaryInterstitial.loadAd(Ad123);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    primaryInterstitial.loadAd(adRequest);
 
                 }
             });
@@ -509,8 +509,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                         }
                     }
 
-                } catch (Exception vc) {
-                    vc.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
 
@@ -554,8 +554,8 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                 }
             }
 
-        } catch (Exception vc) {
-            vc.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
 
@@ -926,7 +926,7 @@ public class FirstPage extends AppCompatActivity implements InterstitialAdListen
                     new DatabaseInitializer(FirstPage.this.getApplicationContext()).createDatabase();
                 }
 
-            } catch (Exception v) {
+            } catch (Exception ex) {
 
             }
             return null;
