@@ -199,8 +199,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
         fullScreenApps = new ArrayList<AppItem>();
         fullApps = new ArrayList<AppItem>();
         isOnline = AppHelper.hasInternet(getApplicationContext());
-        int maps;
-        maps = GooglePlayServicesUtil
+        int maps = GooglePlayServicesUtil
                     .isGooglePlayServicesAvailable(this);
         if (maps == ConnectionResult.SERVICE_MISSING || maps == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             checkPlayServices();
@@ -275,8 +274,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                     startActivity(homeIntent);
                 }
                 if (position == 2) {
-                    int maps;
-                    maps = GooglePlayServicesUtil
+                    int maps = GooglePlayServicesUtil
                             .isGooglePlayServicesAvailable(LocationTrackerHome.this);
                     if (maps == ConnectionResult.SERVICE_MISSING || maps == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                         checkPlayServices();
@@ -286,8 +284,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                     }
                 }
                 if (position == 3) {
-                    int maps;
-                    maps = GooglePlayServicesUtil
+                    int maps = GooglePlayServicesUtil
                             .isGooglePlayServicesAvailable(LocationTrackerHome.this);
                     if (maps == ConnectionResult.SERVICE_MISSING || maps == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                         checkPlayServices();
@@ -297,8 +294,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
                     }
                 }
                 if (position == 4) {
-                    int maps;
-                    maps = GooglePlayServicesUtil
+                    int maps = GooglePlayServicesUtil
                             .isGooglePlayServicesAvailable(LocationTrackerHome.this);
                     if (maps == ConnectionResult.SERVICE_MISSING || maps == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                         checkPlayServices();
@@ -309,8 +305,7 @@ public class LocationTrackerHome extends Activity implements InterstitialAdListe
 
                 }
                 if (position == 5) {
-                    double androidversion;
-                    androidversion = Double.parseDouble(Build.VERSION.RELEASE.replace("v", "").replace("V", "").split("\\.")[0]);
+                    double androidversion = Double.parseDouble(Build.VERSION.RELEASE.replace("v", "").replace("V", "").split("\\.")[0]);
 
                     if (androidversion < 3.0) {
                         startActivity(new Intent(getApplicationContext(), Settings.class));
